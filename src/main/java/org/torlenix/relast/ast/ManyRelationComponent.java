@@ -40,10 +40,10 @@ public class ManyRelationComponent extends RelationComponent implements  Cloneab
      */
     public void serialize(StringBuilder builder, int indent) {
         builder.append(ind(indent) + "g.writeArrayFieldStart(\"" + getID() + "\");\n");
-        // The loop source must match the accessor naming in use. For ID "Targets" this gives
-        // "getTargetsList()" with TorleNix names and "Targets()" without.
+        // The loop source must match the accessor naming in use. For ID "targets" this gives
+        // "getTargetsList()" with TorleNix names and "targets()" without.
         if (useTorleNixNames) {
-            builder.append(ind(indent) + "for (" + ofTypeDecl().getID() + " child : get" + getID() + "List()) {\n");
+            builder.append(ind(indent) + "for (" + ofTypeDecl().getID() + " child : get" + nameCapitalized() + "List()) {\n");
         } else {
             builder.append(ind(indent) + "for (" + ofTypeDecl().getID() + " child : " + getID() + "()) {\n");
         }

@@ -27,15 +27,14 @@ public class OneRelationComponent extends RelationComponent implements Cloneable
     // unique$Id() is written.
     if (useTorleNixNames) {
       if (jsonPointer) {
-        // With useTorleNixNames and ID "Target", this emits g.writeStringField("Target",
+        // With useTorleNixNames and ID "target", this emits g.writeStringField("target",
         // getTarget().jsonPointer());.
-        sb.append(ind(indent) + "g.writeStringField(\"" + getID() + "\", get" + getID() + "().jsonPointer());\n");
+        sb.append(ind(indent) + "g.writeStringField(\"" + getID() + "\", get" + nameCapitalized() + "().jsonPointer());\n");
       } else if (manualReferences) {
-        // This branch emits the same text in both naming modes: the getter without "get", passed
-        // to createRefTo<ID>.
-        sb.append(ind(indent) + "g.writeStringField(\"" + getID() + "\", " + "createRef" + "To" + getID() + "(" + getID() + "()));\n");
+        // The TorleNix getter "get" + nameCapitalized() is passed to createRefTo<ID>.
+        sb.append(ind(indent) + "g.writeStringField(\"" + getID() + "\", " + "createRef" + "To" + getID() + "(get" + nameCapitalized() + "()));\n");
       } else {
-        sb.append(ind(indent) + "g.writeStringField(\"" + getID() + "\", get" + getID() + "().unique$Id());\n");
+        sb.append(ind(indent) + "g.writeStringField(\"" + getID() + "\", get" + nameCapitalized() + "().unique$Id());\n");
       }
     } else {
       if (jsonPointer) {
