@@ -18,7 +18,7 @@ class SerializerTest {
       "abstract Item ::= <Label>;",
       "Book : Item;",
       "Text;", "Derived;", "Many;", "Maybe;",
-      "rel Book.Author -> Root;",
+      "rel Book.author -> Root;",
       "rel Book.Editor? -> Root;",
       "rel Book.readers* -> Root;", "");
 
@@ -27,7 +27,7 @@ class SerializerTest {
 
   @Test
   void everyComponentAndEndIsWrittenAndReadBack() throws IOException {
-    String jadd = CompilerRun.compile(dir, GRAMMAR, "--serializer")[1];
+    String jadd = CompilerRun.compile(dir, GRAMMAR, "--serializer", "--useTorleNixNames")[1];
     assertLines(jadd,
         "  public void Root.serialize(com.fasterxml.jackson.core.JsonGenerator g) throws java.io.IOException {",
         "    g.writeStartObject();",
@@ -80,26 +80,26 @@ class SerializerTest {
         "    g.writeStringField(\"Label\", getLabel());",
         "    g.writeEndObject();",
         "    g.writeObjectFieldStart(\"relations\");",
-        "    g.writeStringField(\"Author\", Author().unique$Id());",
-        "    if (Editor() != null) {",
-        "      g.writeStringField(\"Editor\", Editor().unique$Id());",
+        "    g.writeStringField(\"author\", getAuthor().unique$Id());",
+        "    if (getEditor() != null) {",
+        "      g.writeStringField(\"Editor\", getEditor().unique$Id());",
         "    }",
         "    g.writeArrayFieldStart(\"readers\");",
-        "    for (Root child : readers()) {",
+        "    for (Root child : getReadersList()) {",
         "      g.writeString(child.unique$Id());",
         "    }");
     assertLines(jadd,
-        "    if (relations.has(\"Author\")) {",
-        "      element.setAuthor(Root.createRefDirection(relations.get(\"Author\").asText()));",
+        "    if (relations.has(\"author\")) {",
+        "      element.setAuthor(Root.createRefDirection(relations.get(\"author\").asText()));",
         "    } else {",
-        "      throw new DeserializationException(\"deserializer of missing mandatory relation child Author\");",
+        "      throw new DeserializationException(\"deserializer of missing mandatory relation child author\");",
         "    }",
         "    if (relations.has(\"Editor\")) {",
         "      element.setEditor(Root.createRefDirection(relations.get(\"Editor\").asText()));",
         "    }",
         "    if (relations.has(\"readers\")) {",
         "      for (com.fasterxml.jackson.databind.JsonNode child : relations.get(\"readers\")) {",
-        "        element.addToReaders(Root.createRefDirection(child.asText()));");
+        "        element.addReaders(Root.createRefDirection(child.asText()));");
     assertFalse(jadd.contains("children.has(\"Size\")") || jadd.contains("children.has(\"Derived\")"), jadd);
     assertFalse(jadd.contains("jsonPointer"), jadd);
   }
@@ -107,7 +107,7 @@ class SerializerTest {
   @Test
   void jsonPointerWritesPointersAndResolvesThem() throws IOException {
     String jadd = CompilerRun.compile(dir, GRAMMAR, "--serializer", "--jsonPointer")[1];
-    assertLines(jadd, "    g.writeStringField(\"Author\", Author().jsonPointer());");
+    assertLines(jadd, "    g.writeStringField(\"author\", author().jsonPointer());");
     assertLines(jadd, "      g.writeString(child.jsonPointer());");
     assertLines(jadd,
         "  eq Root.Item(int index).jsonPointerInh() {",
@@ -141,13 +141,11 @@ class SerializerTest {
   @Test
   void manualReferencesCallGettersOfTheNamingMode() throws IOException {
     String plain = CompilerRun.compile(dir, GRAMMAR, "--serializer", "--manualReferences")[1];
-    assertLines(plain, "    g.writeStringField(\"Author\", createRefToAuthor(Author()));");
+    assertLines(plain, "    g.writeStringField(\"author\", createRefToauthor(author()));");
     assertLines(plain, "      g.writeStringField(\"Editor\", createRefToEditor(Editor()));");
     assertLines(plain, "      g.writeString(createRefToreaders(child));");
     String torleNix = CompilerRun.compile(dir, GRAMMAR, "--serializer", "--manualReferences", "--useTorleNixNames")[1];
-    assertLines(torleNix, "    g.writeStringField(\"Author\", createRefToAuthor(getAuthor()));");
+    assertLines(torleNix, "    g.writeStringField(\"author\", createRefToauthor(getAuthor()));");
     assertLines(torleNix, "      g.writeStringField(\"Editor\", createRefToEditor(getEditor()));");
-    assertLines(torleNix, "    for (Root child : getReadersList()) {");
-    assertLines(torleNix, "        element.addReaders(Root.createRefDirection(child.asText()));");
   }
 }
