@@ -188,31 +188,6 @@ public abstract class RelationComponent extends SimpleTypeComponent implements C
   }
 
   @Override
-  public void init$Children() {
-    children = new ASTNode[1];
-  }
-
-  @Override
-  protected int numChildren() {
-    return 1;
-  }
-
-  @Override
-  public boolean mayHaveRewrite() {
-    return false;
-  }
-
-  @Override
-  public void flushAttrCache() {
-    super.flushAttrCache();
-  }
-
-  @Override
-  public void flushCollectionCache() {
-    super.flushCollectionCache();
-  }
-
-  @Override
   public RelationComponent clone() throws CloneNotSupportedException {
     RelationComponent node = (RelationComponent) super.clone();
     return node;
@@ -265,15 +240,5 @@ public abstract class RelationComponent extends SimpleTypeComponent implements C
   @ASTNodeAnnotation.Source(aspect = "HelpAttributes", declaredAt = "/data/git/torlenix-relast/src/main/torlenix/Errors.jrag:53")
   public RelationComponent opposite() {
     return getParent().Define_opposite(this, null);
-  }
-
-  @Override
-  public ASTNode rewriteTo() {
-    return super.rewriteTo();
-  }
-
-  @Override
-  public boolean canRewrite() {
-    return false;
   }
 }
