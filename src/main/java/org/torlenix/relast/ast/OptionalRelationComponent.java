@@ -69,8 +69,6 @@ public class OptionalRelationComponent extends RelationComponent implements Clon
    */
   public void flushAttrCache() {
     super.flushAttrCache();
-    // Clears the cached multiplicity so it is recomputed after the flush.
-    multiplicityOpt_reset();
   }
   /** @apilevel internal 
    * @ast method 
@@ -211,41 +209,6 @@ public class OptionalRelationComponent extends RelationComponent implements Clon
   public SimpleTypeUse getTypeUseNoTransform() {
     return (SimpleTypeUse) getChildNoTransform(0);
   }
-  /**
-   * @attribute syn
-   * @aspect HelpAttributes
-   * @declaredat /data/git/torlenix-relast/src/main/torlenix/Errors.jrag:61
-   */
-  @ASTNodeAnnotation.Attribute(kind = ASTNodeAnnotation.Kind.SYN)
-  @ASTNodeAnnotation.Source(aspect="HelpAttributes", declaredAt="/data/git/torlenix-relast/src/main/torlenix/Errors.jrag:61")
-  public boolean multiplicityOpt() {
-    state();
-    // The cached value is reused outside cycles or within the cycle it was computed in.
-    if (multiplicityOpt_computed == ASTState.NON_CYCLE || multiplicityOpt_computed == state().cycle()) {
-      return multiplicityOpt_value;
-    }
-    // Reentrance during computation is reported as a circular definition.
-    if (multiplicityOpt_visited) {
-      throw new RuntimeException("Circular definition of attribute RelationComponent.multiplicityOpt().");
-    }
-    multiplicityOpt_visited = true;
-    // For this relation kind the multiplicity is always optional.
-    multiplicityOpt_value = true;
-    if (state().inCircle()) {
-      multiplicityOpt_computed = state().cycle();
-    } else {
-      multiplicityOpt_computed = ASTState.NON_CYCLE;
-    }
-    multiplicityOpt_visited = false;
-    return multiplicityOpt_value;
-  }
-  protected boolean multiplicityOpt_visited = false;
-  private void multiplicityOpt_reset() {
-    multiplicityOpt_computed = null;
-    multiplicityOpt_visited = false;
-  }
-  protected ASTState.Cycle multiplicityOpt_computed = null;
-  protected boolean multiplicityOpt_value;
   /** @apilevel internal 
    */
   public ASTNode rewriteTo() {

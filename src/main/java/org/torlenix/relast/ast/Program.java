@@ -31,7 +31,7 @@ public class Program extends ASTNode<ASTNode> implements Cloneable {
     }
     if (resolverHelper || serializer) {
       for (TypeDecl target : targetTypes()) {
-        sb.append("Unresolved$" + target + " : " + target + " ::= <Unresolved$Token:String>;\n");
+        sb.append("Unresolved_" + target + " : " + target + " ::= <Unresolved_Token:String>;\n");
       }
     }
     return sb.toString();
@@ -143,8 +143,8 @@ public class Program extends ASTNode<ASTNode> implements Cloneable {
         sb.append(ind(1) + "}\n");
       }
       sb.append(ind(1) + "public static " + target + " " + target + ".createRefDirection(String id) {\n");
-      sb.append(ind(2) + "Unresolved$" + target + " unresolvedNode = new Unresolved$" + target + "();\n");
-      sb.append(ind(2) + "unresolvedNode.setUnresolved$Token(id);\n");
+      sb.append(ind(2) + "Unresolved_" + target + " unresolvedNode = new Unresolved_" + target + "();\n");
+      sb.append(ind(2) + "unresolvedNode.setUnresolved_Token(id);\n");
       sb.append(ind(2) + "return unresolvedNode;\n");
       sb.append(ind(1) + "}\n\n");
     }

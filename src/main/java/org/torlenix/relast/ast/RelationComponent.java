@@ -30,7 +30,7 @@ public abstract class RelationComponent extends SimpleTypeComponent implements C
   public void generateAPI(StringBuilder sb) {
     String holder = getTypeUse().decl().getID();
     String target = ofTypeDecl().getID();
-    String unresolved = "Unresolved$" + target;
+    String unresolved = "Unresolved_" + target;
     // In a directed relation the opposite end is not navigable and is left alone.
     RelationComponent other = opposite().isNavigable() ? opposite() : null;
     if (multiplicityMany()) {
@@ -43,7 +43,7 @@ public abstract class RelationComponent extends SimpleTypeComponent implements C
         sb.append(ind(2) + "if (list != null) {\n");
         sb.append(ind(3) + "for (int i = 0; i < list.size(); i++) {\n");
         sb.append(ind(4) + "if (list.get(i) instanceof " + unresolved + ") {\n");
-        sb.append(ind(5) + "list.set(i, resolve" + nameCapitalized() + "ByToken(((" + unresolved + ") list.get(i)).getUnresolved$Token(), i));\n");
+        sb.append(ind(5) + "list.set(i, resolve" + nameCapitalized() + "ByToken(((" + unresolved + ") list.get(i)).getUnresolved_Token(), i));\n");
         sb.append(ind(4) + "}\n");
         sb.append(ind(3) + "}\n");
         sb.append(ind(2) + "}\n");
@@ -76,7 +76,7 @@ public abstract class RelationComponent extends SimpleTypeComponent implements C
     sb.append(ind(1) + "public " + target + " " + holder + "." + (useTorleNixNames ? "get" + nameCapitalized() : name()) + "() {\n");
     if (resolverHelper || serializer) {
       sb.append(ind(2) + "if (get" + impl + "() instanceof " + unresolved + ") {\n");
-      sb.append(ind(3) + "set" + impl + "(resolve" + nameCapitalized() + "ByToken(((" + unresolved + ") get" + impl + "()).getUnresolved$Token()));\n");
+      sb.append(ind(3) + "set" + impl + "(resolve" + nameCapitalized() + "ByToken(((" + unresolved + ") get" + impl + "()).getUnresolved_Token()));\n");
       sb.append(ind(2) + "}\n");
     }
     sb.append(ind(2) + "return get" + impl + "();\n");
@@ -206,12 +206,6 @@ public abstract class RelationComponent extends SimpleTypeComponent implements C
   @ASTNodeAnnotation.Attribute(kind = ASTNodeAnnotation.Kind.SYN)
   @ASTNodeAnnotation.Source(aspect = "HelpAttributes", declaredAt = "/data/git/torlenix-relast/src/main/torlenix/Errors.jrag:59")
   public boolean multiplicityOne() {
-    return false;
-  }
-
-  @ASTNodeAnnotation.Attribute(kind = ASTNodeAnnotation.Kind.SYN)
-  @ASTNodeAnnotation.Source(aspect = "HelpAttributes", declaredAt = "/data/git/torlenix-relast/src/main/torlenix/Errors.jrag:61")
-  public boolean multiplicityOpt() {
     return false;
   }
 

@@ -22,8 +22,11 @@ class ReferenceResolutionTest {
   @Test
   void resolverHelperGeneratesAttributesToRefine() throws IOException {
     String[] out = CompilerRun.compile(dir, GRAMMAR, "--resolverHelper");
-    assertEquals("A;\nB;\nUnresolved$B : B ::= <Unresolved$Token:String>;\nUnresolved$A : A ::= <Unresolved$Token:String>;\n",
+    assertEquals("A;\nB;\nUnresolved_B : B ::= <Unresolved_Token:String>;\nUnresolved_A : A ::= <Unresolved_Token:String>;\n",
         out[0].replaceAll(" ::= <_impl_[^;]*", ""));
+    // TorleNix's grammar reader takes no '$' in a name.
+    String ast = CompilerRun.compile(dir, GRAMMAR, "--resolverHelper", "--serializer")[0];
+    assertFalse(ast.contains("$"), ast);
     String jadd = out[1];
     assertLines(jadd,
         "  // rel A.One -> B",
@@ -59,19 +62,19 @@ class ReferenceResolutionTest {
         "    return (B) globallyResolveASTNodeByUID(id);",
         "  }",
         "  public static B B.createRefDirection(String id) {",
-        "    Unresolved$B unresolvedNode = new Unresolved$B();",
-        "    unresolvedNode.setUnresolved$Token(id);",
+        "    Unresolved_B unresolvedNode = new Unresolved_B();",
+        "    unresolvedNode.setUnresolved_Token(id);",
         "    return unresolvedNode;",
         "  }");
     assertEquals(1, jadd.split("B B.createRefDirection", -1).length - 1);
     assertLines(jadd,
         "  public B A.One() {",
-        "    if (get_impl_One() instanceof Unresolved$B) {",
-        "      set_impl_One(resolveOneByToken(((Unresolved$B) get_impl_One()).getUnresolved$Token()));",
+        "    if (get_impl_One() instanceof Unresolved_B) {",
+        "      set_impl_One(resolveOneByToken(((Unresolved_B) get_impl_One()).getUnresolved_Token()));",
         "    }");
     assertLines(jadd,
-        "        if (list.get(i) instanceof Unresolved$A) {",
-        "          list.set(i, resolveManyByToken(((Unresolved$A) list.get(i)).getUnresolved$Token(), i));");
+        "        if (list.get(i) instanceof Unresolved_A) {",
+        "          list.set(i, resolveManyByToken(((Unresolved_A) list.get(i)).getUnresolved_Token(), i));");
     assertLines(jadd,
         "    java.util.Deque<ASTNode> nodes = new java.util.ArrayDeque<>();",
         "    nodes.push(root);",
