@@ -24,7 +24,7 @@ public class ListComponent extends SimpleTypeComponent implements Cloneable {
     sb.append(ind(indent) + "}\n");
   }
   public void writeJsonPointer(StringBuilder sb) {
-    sb.append(ind(1) + "eq " + enclosingTypeDecl().getID() + (useTorleNixNames ? ".get" : ".") + getID() + "(int index).jsonPointerInh() {\n");
+    sb.append(ind(1) + "eq " + enclosingTypeDecl().getID() + ".get" + getID() + "(int index).jsonPointerInh() {\n");
     sb.append(ind(2) + "return this.jsonPointer() + \"/children/" + getID() + "/\" + index;\n");
     sb.append(ind(1) + "}\n");
   }

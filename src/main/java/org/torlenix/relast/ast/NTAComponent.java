@@ -17,7 +17,7 @@ public class NTAComponent extends SimpleTypeComponent implements Cloneable {
      * segments. For example, parent "/children/A" with ID "B" gives "/children/A/children/B".
      */
     public void writeJsonPointer(StringBuilder builder) {
-        builder.append(ind(1) + "eq " + enclosingTypeDecl().getID() + (useTorleNixNames ? ".get" : ".") + getID() + "().jsonPointerInh() {\n");
+        builder.append(ind(1) + "eq " + enclosingTypeDecl().getID() + ".get" + getID() + "().jsonPointerInh() {\n");
         builder.append(ind(2) + "return this.jsonPointer() + \"/children/" + getID() + "\";\n");
         builder.append(ind(1) + "}\n");
     }

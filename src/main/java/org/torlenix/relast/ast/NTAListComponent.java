@@ -17,7 +17,7 @@ public class NTAListComponent extends SimpleTypeComponent implements Cloneable {
      * index 2 give the parent's pointer plus "/children/Items/2".
      */
     public void writeJsonPointer(StringBuilder builder) {
-        builder.append(ind(1) + "eq " + enclosingTypeDecl().getID() + (useTorleNixNames ? ".get" : ".") + getID() + "(int index).jsonPointerInh() {\n");
+        builder.append(ind(1) + "eq " + enclosingTypeDecl().getID() + ".get" + getID() + "(int index).jsonPointerInh() {\n");
         builder.append(ind(2) + "return this.jsonPointer() + \"/children/" + getID() + "/\" + index;\n");
         builder.append(ind(1) + "}\n");
     }

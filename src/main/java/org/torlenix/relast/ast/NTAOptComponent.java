@@ -15,10 +15,9 @@ public class NTAOptComponent extends SimpleTypeComponent implements Cloneable {
     // noop
   }
   public void writeJsonPointer(StringBuilder sb) {
-    // The generated equation uses a "get" prefix only when useTorleNixNames is set. With enclosing
-    // type A and ID B it reads "eq A.getB().jsonPointerInh()", otherwise "eq
-    // A.B().jsonPointerInh()".
-    sb.append(ind(1) + "eq " + enclosingTypeDecl().getID() + (useTorleNixNames ? ".get" : ".") + getID() + "().jsonPointerInh() {\n");
+    // The generated equation names the child's getter, which always has the "get" prefix. With
+    // enclosing type A and ID B it reads "eq A.getB().jsonPointerInh()".
+    sb.append(ind(1) + "eq " + enclosingTypeDecl().getID() + ".get" + getID() + "().jsonPointerInh() {\n");
     // The child's pointer is the parent's pointer plus "/children/<ID>". resolveJsonPointer relies
     // on this two-segment suffix.
     sb.append(ind(2) + "return this.jsonPointer() + \"/children/" + getID() + "\";\n");

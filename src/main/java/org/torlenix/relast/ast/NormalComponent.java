@@ -21,9 +21,9 @@ public class NormalComponent extends SimpleTypeComponent implements Cloneable {
     sb.append(ind(indent) + "throw new DeserializationException(\"deserializer of missing mandatory child " + getID() + "\");\n");
   }
   public void writeJsonPointer(StringBuilder sb) {
-    // Same shape as other components' equations: the "get" prefix is added only under
-    // useTorleNixNames, and the pointer suffix is "/children/<ID>".
-    sb.append(ind(1) + "eq " + enclosingTypeDecl().getID() + (useTorleNixNames ? ".get" : ".") + getID() + "().jsonPointerInh() {\n");
+    // Same shape as other components' equations: the child's getter always has the "get" prefix,
+    // and the pointer suffix is "/children/<ID>".
+    sb.append(ind(1) + "eq " + enclosingTypeDecl().getID() + ".get" + getID() + "().jsonPointerInh() {\n");
     sb.append(ind(2) + "return this.jsonPointer() + \"/children/" + getID() + "\";\n");
     sb.append(ind(1) + "}\n");
   }

@@ -19,7 +19,7 @@ public class OptComponent extends SimpleTypeComponent implements Cloneable {
     sb.append(ind(indent) + "element.set" + getID() + "(" + getTypeUse().decl().getID() + ".deserialize(children.get(\"" + getID() + "\")));\n");
   }
   public void writeJsonPointer(StringBuilder sb) {
-    sb.append(ind(1) + "eq " + enclosingTypeDecl().getID() + (useTorleNixNames ? ".get" : ".") + getID() + "().jsonPointerInh() {\n");
+    sb.append(ind(1) + "eq " + enclosingTypeDecl().getID() + ".get" + getID() + "().jsonPointerInh() {\n");
     sb.append(ind(2) + "return this.jsonPointer() + \"/children/" + getID() + "\";\n");
     sb.append(ind(1) + "}\n");
   }

@@ -110,12 +110,17 @@ class SerializerTest {
     assertLines(jadd, "    g.writeStringField(\"author\", author().jsonPointer());");
     assertLines(jadd, "      g.writeString(child.jsonPointer());");
     assertLines(jadd,
-        "  eq Root.Item(int index).jsonPointerInh() {",
+        "  eq Root.getItem(int index).jsonPointerInh() {",
         "    return this.jsonPointer() + \"/children/Item/\" + index;",
         "  }",
-        "  eq Root.Note().jsonPointerInh() {",
+        "  eq Root.getNote().jsonPointerInh() {",
         "    return this.jsonPointer() + \"/children/Note\";",
-        "  }");
+        "  }",
+        "  eq Root.getText().jsonPointerInh() {");
+    // Equations name the child getters, which have the "get" prefix in either naming mode.
+    assertLines(jadd, "  eq Root.getDerived().jsonPointerInh() {");
+    assertLines(jadd, "  eq Root.getMany(int index).jsonPointerInh() {");
+    assertLines(jadd, "  eq Root.getMaybe().jsonPointerInh() {");
     assertLines(jadd,
         "  public ASTNode ASTNode.resolveJsonPointer(String pointer) {",
         "    return resolveJsonPointer(pointer.split(\"/\", -1), 1);",
