@@ -154,7 +154,7 @@ public class ManyRelationComponent extends RelationComponent implements  Cloneab
             ManyRelationComponent node = this.clone();
             node.parent = null;
             if (this.children != null) {
-                node.children = (ASTNode[])((ASTNode[])this.children.clone());
+                node.children = this.children.clone();
             }
 
             return node;

@@ -99,7 +99,7 @@ public class NTAComponent extends SimpleTypeComponent implements Cloneable {
             NTAComponent node = this.clone();
             node.parent = null;
             if (this.children != null) {
-                node.children = (ASTNode[])((ASTNode[])this.children.clone());
+                node.children = this.children.clone();
             }
 
             return node;

@@ -101,7 +101,7 @@ public class NTAListComponent extends SimpleTypeComponent implements Cloneable {
             NTAListComponent node = this.clone();
             node.parent = null;
             if (this.children != null) {
-                node.children = (ASTNode[])((ASTNode[])this.children.clone());
+                node.children = this.children.clone();
             }
 
             return node;
