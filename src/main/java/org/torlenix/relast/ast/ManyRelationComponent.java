@@ -16,14 +16,14 @@ public class ManyRelationComponent extends RelationComponent implements  Cloneab
         // be refined per context.
         if (serializer && !resolverHelper) {
             aspectString.append(ind(1) + ofTypeDecl() + " " + getTypeUse().decl() + ".resolve" + nameCapitalized() + "ByToken(String id, int position) {\n");
-            aspectString.append(ind(2) + "return (" + ofTypeDecl() + ") globallyResolve" + "ASTNodeByUID(id);\n");
+            aspectString.append(ind(2) + "return (" + ofTypeDecl() + ") globallyResolveASTNodeByUID(id);\n");
             aspectString.append(ind(1) + "}\n");
         } else {
             aspectString.append(ind(1) + "// context-dependent name resolution\n");
             aspectString.append(ind(1) + "uncache " + getTypeUse().decl() + ".resolve" + nameCapitalized() + "ByToken(String id, int position);\n");
             aspectString.append(ind(1) + "syn " + ofTypeDecl() + " " + getTypeUse().decl() + ".resolve" + nameCapitalized() + "ByToken(String id, int position) {\n");
             aspectString.append(ind(2) + "// default to context-independent name resolution\n");
-            aspectString.append(ind(2) + "return " + "globallyResolve" + ofTypeDecl() + "ByToken" + "(id);\n");
+            aspectString.append(ind(2) + "return globallyResolve" + ofTypeDecl() + "ByToken(id);\n");
             aspectString.append(ind(1) + "}\n");
         }
     }
@@ -52,7 +52,7 @@ public class ManyRelationComponent extends RelationComponent implements  Cloneab
         if (jsonPointer)
             builder.append(ind(indent + 1) + "g.writeString(child.jsonPointer());\n");
         else if (manualReferences)
-            builder.append(ind(indent + 1) + "g.writeString(" + "createRef" + "To" + getID() + "(child));\n");
+            builder.append(ind(indent + 1) + "g.writeString(createRefTo" + getID() + "(child));\n");
         else
             builder.append(ind(indent + 1) + "g.writeString(child.unique$Id());\n");
         builder.append(ind(indent) + "}\n");
@@ -67,7 +67,7 @@ public class ManyRelationComponent extends RelationComponent implements  Cloneab
     public void deserialize(StringBuilder builder, int indent) {
         builder.append(ind(indent) + "for (" + jsonNodeType + " child : relations.get(\"" + getID() + "\")) {\n");
         builder.append(ind(indent+1) + "element.add" + (useTorleNixNames ? "" : "To") + nameCapitalized() + "(" +
-                ofTypeDecl().getID() + "." + "createRef" + "Direction(child.asText()));\n");
+                ofTypeDecl().getID() + ".createRefDirection(child.asText()));\n");
         builder.append(ind(indent) + "}\n");
     }
 

@@ -32,7 +32,7 @@ public class OneRelationComponent extends RelationComponent implements Cloneable
         sb.append(ind(indent) + "g.writeStringField(\"" + getID() + "\", get" + nameCapitalized() + "().jsonPointer());\n");
       } else if (manualReferences) {
         // The TorleNix getter "get" + nameCapitalized() is passed to createRefTo<ID>.
-        sb.append(ind(indent) + "g.writeStringField(\"" + getID() + "\", " + "createRef" + "To" + getID() + "(get" + nameCapitalized() + "()));\n");
+        sb.append(ind(indent) + "g.writeStringField(\"" + getID() + "\", createRefTo" + getID() + "(get" + nameCapitalized() + "()));\n");
       } else {
         sb.append(ind(indent) + "g.writeStringField(\"" + getID() + "\", get" + nameCapitalized() + "().unique$Id());\n");
       }
@@ -41,7 +41,7 @@ public class OneRelationComponent extends RelationComponent implements Cloneable
         // Without TorleNix names the getter is called by its bare ID, as Target().
         sb.append(ind(indent) + "g.writeStringField(\"" + getID() + "\", " + getID() + "().jsonPointer());\n");
       } else if (manualReferences) {
-        sb.append(ind(indent) + "g.writeStringField(\"" + getID() + "\", " + "createRef" + "To" + getID() + "(" + getID() + "()));\n");
+        sb.append(ind(indent) + "g.writeStringField(\"" + getID() + "\", createRefTo" + getID() + "(" + getID() + "()));\n");
       } else {
         sb.append(ind(indent) + "g.writeStringField(\"" + getID() + "\", " + getID() + "().unique$Id());\n");
       }
@@ -53,7 +53,7 @@ public class OneRelationComponent extends RelationComponent implements Cloneable
     // Reads the relation entry named by getID() as text and turns it into a reference with the
     // target type's static createRefDirection. The setter itself is named after nameCapitalized(),
     // not the ID.
-    sb.append(ind(indent) + "element.set" + nameCapitalized() + "(" + ofTypeDecl().getID() + "." + "createRef" + "Direction(relations.get(\"" + getID() + "\").asText()));\n");
+    sb.append(ind(indent) + "element.set" + nameCapitalized() + "(" + ofTypeDecl().getID() + ".createRefDirection(relations.get(\"" + getID() + "\").asText()));\n");
 
     // Closes the branch opened by the caller at one level less indent and opens an else. The
     // caller must close it, and indent must be at least 1.

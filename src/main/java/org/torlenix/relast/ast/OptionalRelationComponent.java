@@ -21,7 +21,7 @@ public class OptionalRelationComponent extends RelationComponent implements Clon
     if (jsonPointer) {
       sb.append(ind(indent + 1) + "g.writeStringField(\"" + getID() + "\", " + getter + "().jsonPointer());\n");
     } else if (manualReferences) {
-      sb.append(ind(indent + 1) + "g.writeStringField(\"" + getID() + "\", " + "createRef" + "To" + getID() + "(" + getter + "()));\n");
+      sb.append(ind(indent + 1) + "g.writeStringField(\"" + getID() + "\", createRefTo" + getID() + "(" + getter + "()));\n");
     } else {
       sb.append(ind(indent + 1) + "g.writeStringField(\"" + getID() + "\", " + getter + "().unique$Id());\n");
     }
@@ -30,7 +30,7 @@ public class OptionalRelationComponent extends RelationComponent implements Clon
 
   public void deserialize(StringBuilder sb, int indent) {
     // A missing entry leaves the end empty, so no else branch is opened.
-    sb.append(ind(indent) + "element.set" + nameCapitalized() + "(" + ofTypeDecl().getID() + "." + "createRef" + "Direction(relations.get(\"" + getID() + "\").asText()));\n");
+    sb.append(ind(indent) + "element.set" + nameCapitalized() + "(" + ofTypeDecl().getID() + ".createRefDirection(relations.get(\"" + getID() + "\").asText()));\n");
   }
   public OptionalRelationComponent() {
     super();
