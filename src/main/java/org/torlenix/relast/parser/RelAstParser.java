@@ -239,7 +239,7 @@ public class RelAstParser extends Parser {
         // A dotted name is first collected as a raw ArrayList of ID Symbols. It becomes a type-use
         // node only in the later productions that join the parts.
         final ArrayList lst = new ArrayList();
-        lst.add(_symbols[offset+1]);
+        lst.add(ID);
         return new Symbol(lst);
       }
 
@@ -249,8 +249,8 @@ public class RelAstParser extends Parser {
         final java.util.ArrayList innerTypeUse = (java.util.ArrayList) innerTypeUseSymbol.value;
         final Symbol DOT = _symbols[offset+2];
         final Symbol ID = _symbols[offset+3];
-        ((java.util.ArrayList) (_symbols[offset+1].value)).add(_symbols[offset+3]);
-        return _symbols[offset+1];
+        innerTypeUse.add(ID);
+        return innerTypeUseSymbol;
       }
 
       case 11:
